@@ -1,0 +1,4 @@
+package com.bravinix.infrastructure;
+
+public abstract class AbstractWebService {
+}
