@@ -65,7 +65,7 @@ public class HelloWebServiceTest {
 	}
 
 	static int accessLogRows() {
-		return jdbcTemplate.queryForObject("select count(*) from ws_access_log where cert_id = 1", Integer.class);
+		return jdbcTemplate.queryForObject("select count(*) from ws_access_log where cert_id = 1 and webservice_id = 1", Integer.class);
 	}
 
 	@Test
