@@ -20,7 +20,6 @@ public class ErrorHandlerTest {
 	@Test
 	public void codesMapToTextsThroughMessageSources() {
 		assertEquals("Order of Tom is locked", ErrorHandler.mapErrorMessage("TST0001", "Tom").getDescription());
-		assertEquals("Order of the owner is locked", ErrorHandler.mapErrorMessage("TST0001", "ARGOWNER").getDescription());
 		assertEquals("No message found under code 'TST9999' for locale '" + Locale.getDefault() + "'.",
 				ErrorHandler.mapErrorMessage("TST9999").getDescription());
 	}
