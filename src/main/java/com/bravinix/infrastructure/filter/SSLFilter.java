@@ -36,6 +36,8 @@ public class SSLFilter extends AbstractPhaseInterceptor<Message> {
 	public void handleMessage(Message msg) throws Fault {
 	           
 				if(!certCheck)return;
+				// 前一個請求留在執行緒上的紀錄不可沿用
+				TraceAccessInfoImpl.getCertSubjectThreadLocal().remove();
 				// 從HTTP Request中取出憑證
 				HttpServletRequest request = (HttpServletRequest) msg.get("HTTP.REQUEST");
 				if(request==null)return;		

@@ -64,16 +64,16 @@ public class TraceAccessInfoImpl implements TraceAccessInfo{
 	
 	@Override
 	public Long checkMethodName(String methodName) {
-		String sql = "select webservice_id from webservice_info  where ws_name like ? and ws_status=0";
-		return jdbcTemplate.queryForLong(sql, "%"+methodName);
+		String sql = "select webservice_id from webservice_info  where substring_index(ws_name, '.', -1) = ? and ws_status=0";
+		return jdbcTemplate.queryForLong(sql, methodName);
 	}
 	
 	@Override
 	public boolean checkMethodAuth(String methodeName,Long certId) {
 		
 		if(methodeName!=null&&certId!=null){
-			String sql = "select count(1) from webservice_info ws, cert_ws_auth au where au.webservice_id=ws.webservice_id and ws.ws_name like ? and au.cert_id=? and au.auth_status=0 and ws.ws_status=0";
-    		int queryForLong = jdbcTemplate.queryForInt(sql, "%"+methodeName.trim(), certId);
+			String sql = "select count(1) from webservice_info ws, cert_ws_auth au where au.webservice_id=ws.webservice_id and substring_index(ws.ws_name, '.', -1) = ? and au.cert_id=? and au.auth_status=0 and ws.ws_status=0";
+    		int queryForLong = jdbcTemplate.queryForInt(sql, methodeName.trim(), certId);
     		if(queryForLong==0){
     			return false;
     		}	
@@ -104,7 +104,7 @@ public class TraceAccessInfoImpl implements TraceAccessInfo{
 	
 	
 	@Override
-	public void log(int result,long responseTime){
+	public synchronized void log(int result,long responseTime){
 		if(!certCheck)return;
 		
 		if(certSubjectThreadLocal!=null&&certSubjectThreadLocal.get()!=null) {

@@ -30,7 +30,7 @@ public class TraceAccessInfoImplTest {
 	public void insertRows() {
 		removeRows();
 		jdbcTemplate.update("insert into cert_info values (9001, 'TEST UNIT', 0), (9002, 'TEST REVOKED', 1)");
-		jdbcTemplate.update("insert into webservice_info values (9001, 'test.OrderService.placeTestOrder', 0), (9002, 'test.OrderService.cancelTestOrder', 0)");
+		jdbcTemplate.update("insert into webservice_info values (9001, 'test.OrderService.placeTestOrder', 0), (9002, 'test.OrderService.cancelTestOrder', 0), (9003, 'test.OrderService.TestOrder', 0)");
 		jdbcTemplate.update("insert into cert_ws_auth values (9001, 9001, 0), (9001, 9002, 1)");
 	}
 
@@ -38,7 +38,7 @@ public class TraceAccessInfoImplTest {
 	public void removeRows() {
 		TraceAccessInfoImpl.getCertSubjectThreadLocal().remove();
 		jdbcTemplate.update("delete from cert_info where cert_id in (9001, 9002)");
-		jdbcTemplate.update("delete from webservice_info where webservice_id in (9001, 9002)");
+		jdbcTemplate.update("delete from webservice_info where webservice_id in (9001, 9002, 9003)");
 		jdbcTemplate.update("delete from cert_ws_auth where cert_id = 9001");
 		jdbcTemplate.update("delete from ws_access_log where cert_id = 9001");
 	}
@@ -66,6 +66,9 @@ public class TraceAccessInfoImplTest {
 		assertEquals(Long.valueOf(9001), traceAccessInfo.checkMethodName("placeTestOrder"));
 		assertFalse(traceAccessInfo.checkMethodAuth("cancelTestOrder", 9001L));
 		assertFalse(traceAccessInfo.checkMethodAuth("placeTestOrder", null));
+		// placeTestOrder 的授權不及於名稱為其結尾的 TestOrder
+		assertFalse(traceAccessInfo.checkMethodAuth("TestOrder", 9001L));
+		assertEquals(Long.valueOf(9003), traceAccessInfo.checkMethodName("TestOrder"));
 	}
 
 	@Test
@@ -79,5 +82,24 @@ public class TraceAccessInfoImplTest {
 		assertEquals(9001L, ((Number) row.get("webservice_id")).longValue());
 		assertEquals(-1, ((Number) row.get("access_result")).intValue());
 		assertEquals("127.0.0.1", row.get("TERMINAL"));
+	}
+
+	@Test
+	public void concurrentLogsAreAllWritten() throws Exception {
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 75; i++) {
+						log(traceAccessInfo, 0, i);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(300, jdbcTemplate.queryForObject("select count(*) from ws_access_log where cert_id = 9001", Integer.class).intValue());
 	}
 }

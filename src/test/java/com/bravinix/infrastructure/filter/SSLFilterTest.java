@@ -1,0 +1,33 @@
+package com.bravinix.infrastructure.filter;
+
+import static org.junit.Assert.assertNull;
+
+import org.apache.cxf.message.Message;
+import org.apache.cxf.message.MessageImpl;
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.test.util.ReflectionTestUtils;
+
+import com.bravinix.infrastructure.log.TraceAccessInfoImpl;
+import com.bravinix.infrastructure.log.WSAccessLog;
+
+public class SSLFilterTest {
+
+	@After
+	public void clearThread() {
+		TraceAccessInfoImpl.getCertSubjectThreadLocal().remove();
+	}
+
+	@Test
+	public void comboRequestWithoutCertDoesNotKeepThePreviousCallersLog() {
+		SSLFilter filter = new SSLFilter();
+		ReflectionTestUtils.setField(filter, "certCheck", true);
+		ReflectionTestUtils.setField(filter, "combo", true);
+		TraceAccessInfoImpl.getCertSubjectThreadLocal().set(new WSAccessLog());
+		Message msg = new MessageImpl();
+		msg.put("HTTP.REQUEST", new MockHttpServletRequest());
+		filter.handleMessage(msg);
+		assertNull(TraceAccessInfoImpl.getCertSubjectThreadLocal().get());
+	}
+}
