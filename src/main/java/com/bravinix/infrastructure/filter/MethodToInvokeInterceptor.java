@@ -12,6 +12,7 @@ import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.message.Exchange;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
+import org.apache.cxf.phase.Phase;
 import org.apache.cxf.service.Service;
 import org.apache.cxf.service.invoker.MethodDispatcher;
 import org.apache.cxf.service.model.BindingOperationInfo;
@@ -36,7 +37,7 @@ public class MethodToInvokeInterceptor extends AbstractPhaseInterceptor<Message>
     }
 
 	public MethodToInvokeInterceptor() {
-        super("user-logical");
+        super(Phase.USER_LOGICAL);
     }
 
 	@Override

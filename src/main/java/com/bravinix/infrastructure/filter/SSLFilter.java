@@ -14,6 +14,8 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
+import org.apache.cxf.phase.Phase;
+import org.apache.cxf.transport.http.AbstractHTTPDestination;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
@@ -31,7 +33,7 @@ public class SSLFilter extends AbstractPhaseInterceptor<Message> {
 	private boolean combo;
 	
 	public SSLFilter() {
-		super("receive");
+		super(Phase.RECEIVE);
 	}
 	public void handleMessage(Message msg) throws Fault {
 	           
@@ -39,7 +41,7 @@ public class SSLFilter extends AbstractPhaseInterceptor<Message> {
 				// 前一個請求留在執行緒上的紀錄不可沿用
 				TraceAccessInfoImpl.getCertSubjectThreadLocal().remove();
 				// 從HTTP Request中取出憑證
-				HttpServletRequest request = (HttpServletRequest) msg.get("HTTP.REQUEST");
+				HttpServletRequest request = (HttpServletRequest) msg.get(AbstractHTTPDestination.HTTP_REQUEST);
 				if(request==null)return;		
 				String certSubject=null;
 				X509Certificate[] certChain = (X509Certificate[]) request.getAttribute("javax.servlet.request.X509Certificate");

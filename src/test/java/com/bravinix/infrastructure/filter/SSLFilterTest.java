@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 
 import org.apache.cxf.message.Message;
 import org.apache.cxf.message.MessageImpl;
+import org.apache.cxf.transport.http.AbstractHTTPDestination;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -26,7 +27,7 @@ public class SSLFilterTest {
 		ReflectionTestUtils.setField(filter, "combo", true);
 		TraceAccessInfoImpl.getCertSubjectThreadLocal().set(new WSAccessLog());
 		Message msg = new MessageImpl();
-		msg.put("HTTP.REQUEST", new MockHttpServletRequest());
+		msg.put(AbstractHTTPDestination.HTTP_REQUEST, new MockHttpServletRequest());
 		filter.handleMessage(msg);
 		assertNull(TraceAccessInfoImpl.getCertSubjectThreadLocal().get());
 	}
