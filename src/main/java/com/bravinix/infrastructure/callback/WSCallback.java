@@ -17,7 +17,6 @@ public abstract class WSCallback<T extends AbstractResponseTO> {
     
     public final T createInstance() throws Exception{
         Class<T> persistentClass = (Class<T>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T newInstance=(T)persistentClass.getConstructor().newInstance();
-        return newInstance;
+        return persistentClass.getConstructor().newInstance();
      }
 }

@@ -46,8 +46,7 @@ public class MethodToInvokeInterceptor extends AbstractPhaseInterceptor<Message>
 		if(!certCheck)return;
 		
 		Exchange exchange = message.getExchange();
-		BindingOperationInfo bop = (BindingOperationInfo)
-		exchange.get(BindingOperationInfo.class);
+		BindingOperationInfo bop = exchange.get(BindingOperationInfo.class);
 		MethodDispatcher md = (MethodDispatcher)exchange.
 		get(Service.class).get(MethodDispatcher.class.getName());
 		Method method= md.getMethod(bop);

@@ -53,8 +53,7 @@ public class SSLFilter extends AbstractPhaseInterceptor<Message> {
 						throw new Fault(new RuntimeException("Reject -- no javax.servlet.request.X509Certificate instance"));
 					}
 				}
-				int len = certChain .length;
-				if (len > 0) {
+				if (certChain.length > 0) {
 					X509Certificate cert = certChain[0];
 					X500Principal pSubject = cert.getSubjectX500Principal();
 					certSubject = pSubject.getName();

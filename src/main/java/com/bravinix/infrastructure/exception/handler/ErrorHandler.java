@@ -78,8 +78,7 @@ public class ErrorHandler {
 	 * 定义RuntimeException对应的错误消息,即 ERR0007    方便业务类批量加载或者执行时判断是否由运行异常导致错误
 	 */
 	public static ErrorMessage mapRuntimeException(Exception e){
-		ErrorMessage error = mapErrorMessage("ERR0007");
-		return error;
+		return mapErrorMessage("ERR0007");
 	}
 	
 	public static void throwError(String errorCode) throws DatacenterBusinessException{
