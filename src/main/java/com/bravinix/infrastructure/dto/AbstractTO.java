@@ -30,10 +30,10 @@ public abstract class AbstractTO implements Serializable {
         for (int index = 0; index < fields.length; index++) {
             if (!Modifier.isFinal(fields[index].getModifiers())) {
                 try {
-                    boolean accessble = fields[index].isAccessible();
+                    boolean accessible = fields[index].isAccessible();
                     fields[index].setAccessible(true);
                     Object value = fields[index].get(this);
-                    fields[index].setAccessible(accessble);
+                    fields[index].setAccessible(accessible);
                     buf.append("[");
                     buf.append(fields[index].getName());
                     buf.append("=");

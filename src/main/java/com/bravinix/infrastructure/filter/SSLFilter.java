@@ -57,12 +57,12 @@ public class SSLFilter extends AbstractPhaseInterceptor<Message> {
 					X509Certificate cert = certChain[0];
 					X500Principal pSubject = cert.getSubjectX500Principal();
 					certSubject = pSubject.getName();
-					Long  checkCertInfo = traceAccessInfo.checkCertInfo(certSubject);
-					if(checkCertInfo==null){
+					Long certId = traceAccessInfo.checkCertInfo(certSubject);
+					if(certId==null){
 						throw new Fault(new RuntimeException("Invalid cert info:"+certSubject));
 					}
 					WSAccessLog wsLog = new WSAccessLog();
-					wsLog.setCertId(checkCertInfo);
+					wsLog.setCertId(certId);
 					wsLog.setRemoteIP(request.getRemoteAddr());
 					TraceAccessInfoImpl.getCertSubjectThreadLocal().set(wsLog);
 				} 

@@ -51,14 +51,14 @@ public class TraceAccessInfoImpl implements TraceAccessInfo{
         if(checkName==null)return null;
         logger.debug("CHECK NAME: "+checkName);
         String sql = "Select cert_id from dcoc.cert_info where org_unit = ? and CERT_STATUS = 0";
-        Long queryForLong=null;
+        Long certId=null;
         try{
-    		queryForLong = jdbcTemplate.queryForLong(sql, checkName.trim());
+    		certId = jdbcTemplate.queryForLong(sql, checkName.trim());
         }catch(Exception e){
         	logger.info(e);
         	return null;
         }
-		return queryForLong;
+		return certId;
 	}
 	
 	
@@ -69,12 +69,12 @@ public class TraceAccessInfoImpl implements TraceAccessInfo{
 	}
 	
 	@Override
-	public boolean checkMethodAuth(String methodeName,Long certId) {
+	public boolean checkMethodAuth(String methodName,Long certId) {
 		
-		if(methodeName!=null&&certId!=null){
+		if(methodName!=null&&certId!=null){
 			String sql = "select count(1) from webservice_info ws, cert_ws_auth au where au.webservice_id=ws.webservice_id and substring_index(ws.ws_name, '.', -1) = ? and au.cert_id=? and au.auth_status=0 and ws.ws_status=0";
-    		int queryForLong = jdbcTemplate.queryForInt(sql, methodeName.trim(), certId);
-    		if(queryForLong==0){
+    		int count = jdbcTemplate.queryForInt(sql, methodName.trim(), certId);
+    		if(count==0){
     			return false;
     		}	
 		}else{
