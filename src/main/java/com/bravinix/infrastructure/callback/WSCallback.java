@@ -16,7 +16,7 @@ public abstract class WSCallback<T extends AbstractResponseTO> {
     public abstract T doInOperation() throws DatacenterBusinessException;
     
     public final T createInstance() throws Exception{
-        Class<T> persistentClass = (Class<T>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return persistentClass.getConstructor().newInstance();
+        Class<T> responseClass = (Class<T>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return responseClass.getConstructor().newInstance();
      }
 }

@@ -101,7 +101,7 @@ public class WSTemplate {
             IllegalArgumentException, IllegalAccessException {
         StringBuffer sb = new StringBuffer();
         validatorValue(requestTO, sb);
-        if (sb.toString().length() == 0) {
+        if (sb.length() == 0) {
             validatorValue(requestTO.getHeader(), sb);
             for (Field field : requestTO.getClass().getDeclaredFields()) {
                 // 如果是 AbstractVO
@@ -141,7 +141,7 @@ public class WSTemplate {
             }
         }
 
-        if (sb.toString().length() != 0) {
+        if (sb.length() != 0) {
             ErrorHandler.throwError("ERR0004", sb.toString());
         }
     }
