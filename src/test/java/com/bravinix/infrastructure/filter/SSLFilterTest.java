@@ -2,6 +2,9 @@ package com.bravinix.infrastructure.filter;
 
 import static org.junit.Assert.assertNull;
 
+import com.bravinix.infrastructure.log.TraceAccessInfoImpl;
+import com.bravinix.infrastructure.log.WSAccessLog;
+
 import org.apache.cxf.message.Message;
 import org.apache.cxf.message.MessageImpl;
 import org.apache.cxf.transport.http.AbstractHTTPDestination;
@@ -9,9 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.util.ReflectionTestUtils;
-
-import com.bravinix.infrastructure.log.TraceAccessInfoImpl;
-import com.bravinix.infrastructure.log.WSAccessLog;
 
 public class SSLFilterTest {
 
